@@ -1,0 +1,35 @@
+package com.tallanix;
+
+import java.io.StringReader;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
+
+/**
+ * Does the host's part for one component: builds its config, initializes it, runs the job on the
+ * command line's arguments, prints the result and closes it.
+ */
+public class Example {
+
+    public static void main(String[] args) throws Exception {
+        switch (args[0]) {
+            case "untar": {
+                AspireCompressUtils compressUtils = new AspireCompressUtils();
+                compressUtils.initialize(config(""));
+                System.out.println(compressUtils.gUnzipUntar(args[1], args[2]));
+                compressUtils.close();
+                break;
+            }
+            default:
+                System.err.println("Unknown command: " + args[0]);
+        }
+    }
+
+    private static Element config(String children) throws Exception {
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader("<config>" + children + "</config>")))
+                .getDocumentElement();
+    }
+}
