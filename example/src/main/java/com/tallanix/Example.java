@@ -1,5 +1,8 @@
 package com.tallanix;
 
+import com.tallanix.aspire.services.AspireObject;
+import com.tallanix.aspire.services.Job;
+
 import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -20,6 +23,15 @@ public class Example {
                 compressUtils.initialize(config(""));
                 System.out.println(compressUtils.gUnzipUntar(args[1], args[2]));
                 compressUtils.close();
+                break;
+            }
+            case "csv": {
+                CSVFileReader csvFileReader = new CSVFileReader();
+                csvFileReader.initialize(config("<InputFiles>" + args[1] + "</InputFiles>"));
+                Job job = new Job(new AspireObject("doc"));
+                csvFileReader.process(job);
+                System.out.println(job.get());
+                csvFileReader.close();
                 break;
             }
             default:
