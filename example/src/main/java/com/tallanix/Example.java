@@ -4,6 +4,7 @@ import com.tallanix.aspire.services.AspireObject;
 import com.tallanix.aspire.services.Job;
 
 import java.io.StringReader;
+import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -32,6 +33,18 @@ public class Example {
                 csvFileReader.process(job);
                 System.out.println(job.get());
                 csvFileReader.close();
+                break;
+            }
+            case "lang": {
+                LanguageDetector languageDetector = new LanguageDetector();
+                languageDetector.initialize(config("<LangProfiles>003_tallanix/target/langdetect/profiles</LangProfiles>"));
+                languageDetector.initLangDetector();
+                String lang = languageDetector.detectLang(String.join(" ", Arrays.copyOfRange(args, 1, args.length)));
+                System.out.println(lang);
+                if (lang != null) {
+                    System.out.println(languageDetector.getProbabilities());
+                }
+                languageDetector.close();
                 break;
             }
             default:
