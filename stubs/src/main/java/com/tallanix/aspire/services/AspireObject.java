@@ -20,9 +20,7 @@ public class AspireObject {
         if (name == null || name.isEmpty()) {
             throw new AspireException("Invalid element name: '" + name + "'");
         }
-        AspireObject child = new AspireObject(name);
-        children.add(child);
-        return child;
+        return add(new AspireObject(name));
     }
 
     /** Adds a child of that name holding the text. */
