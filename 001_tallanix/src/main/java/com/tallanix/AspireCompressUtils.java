@@ -70,16 +70,17 @@ public class AspireCompressUtils  extends ComponentImpl {
                 }else if(tarArchiveEntry.isDirectory()){
                     tarDir.mkdirs();		//if tar is a directory, make the directory to the output path
                 }else{
+                    tarDir.getParentFile().mkdirs();	//an archive need not list a file's folders before it
                     tarDir.createNewFile();
                     byte[] bytes = new byte[1024];
                     
-                    final BufferedOutputStream buffOStream = new BufferedOutputStream(
-                            new FileOutputStream(tarDir));
-                    int len = 0;
-                    while ((len = tarInputStream.read(bytes)) != -1) {
-                        buffOStream.write(bytes, 0, len);
+                    try (BufferedOutputStream buffOStream = new BufferedOutputStream(
+                            new FileOutputStream(tarDir))) {
+                        int len = 0;
+                        while ((len = tarInputStream.read(bytes)) != -1) {
+                            buffOStream.write(bytes, 0, len);
+                        }
                     }
-                    buffOStream.close();
                     bytes = null;
                 }
                 tarArchiveEntry = tarInputStream.getNextTarEntry();

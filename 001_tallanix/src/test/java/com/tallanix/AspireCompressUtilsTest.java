@@ -40,6 +40,7 @@ public class AspireCompressUtilsTest {
             tar.closeArchiveEntry();
             addFile(tar, "folder/inner.txt", inner);
             addFile(tar, "top.txt", top);
+            addFile(tar, "unlisted/inner.txt", inner);
             addFile(tar, "../outside.txt", top);
         }
         File out = temp.newFolder("out");
@@ -49,6 +50,7 @@ public class AspireCompressUtilsTest {
         assertTrue(compressUtils.gUnzipUntar(archive.getPath(), out.getPath()));
         assertArrayEquals(inner, Files.readAllBytes(new File(out, "folder/inner.txt").toPath()));
         assertArrayEquals(top, Files.readAllBytes(new File(out, "top.txt").toPath()));
+        assertArrayEquals(inner, Files.readAllBytes(new File(out, "unlisted/inner.txt").toPath()));
         assertFalse(new File(temp.getRoot(), "outside.txt").exists());
 
         File broken = temp.newFile("broken.tar.gz");

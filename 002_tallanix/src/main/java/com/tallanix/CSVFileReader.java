@@ -83,7 +83,7 @@ public class CSVFileReader extends StageImpl {
 	                	        
 	                	        while ((line = reader.readNext()) != null) {
 	                	        	AspireObject row = new AspireObject("row");
-	    	                	for (int i = 0; i < line.length; i++)
+	    	                	for (int i = 0; i < line.length && i < fieldNames.size(); i++) // columns past the header have no name
 	    	                		row.add(fieldNames.get(i), line[i].trim());
 	    	                	row.add("fetchUrl", "file:///" + Paths.get(inputFile).toAbsolutePath().toString().replace("\\", "/"));
 	    	                	csvFileReader.add(row);

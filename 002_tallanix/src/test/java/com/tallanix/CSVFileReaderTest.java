@@ -38,7 +38,7 @@ public class CSVFileReaderTest {
 
     @Test
     public void readsRowsOfEachFile() throws Exception {
-        File first = csv("first.csv", "Zip-Code Ext,Full Name\n 12345 , Ann Lee \n678,Bo\n");
+        File first = csv("first.csv", "Zip-Code Ext,Full Name\n 12345 , Ann Lee \n678,Bo,past header\n");
         File empty = csv("empty.csv", "");
         File second = csv("second.csv", "Zip-Code Ext,Full Name\n9 ,\" Cy Di \"\n");
         Element config = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument()

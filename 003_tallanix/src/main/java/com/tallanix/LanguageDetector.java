@@ -19,6 +19,11 @@ public class LanguageDetector extends ComponentImpl {
     private String langProfiles = "data/LangProfiles";
     private String maxTextLength = "10000";
     private Detector detector = null;
+    // Settings made through the setters since initLangDetector; each text gets a new detector
+    // that they are set on again.
+    private Double alpha = null;
+    private Integer textLength = null;
+    private HashMap<String, Double> priorMap = null;
 
     /**
      * Initialize this component based on settings from the configuration file.
@@ -80,6 +85,18 @@ public class LanguageDetector extends ComponentImpl {
         // MaxTextLength is held as a string, so a non-numeric value fails with
         // NumberFormatException here rather than in initialize.
         detector.setMaxTextLength(Integer.valueOf(maxTextLength));
+        alpha = null;
+        textLength = null;
+        priorMap = null;
+    }
+
+    private void newDetector() throws LangDetectException {
+        detector = DetectorFactory.create();
+        detector.setMaxTextLength(textLength != null ? textLength : Integer.valueOf(maxTextLength));
+        if (alpha != null)
+            detector.setAlpha(alpha);
+        if (priorMap != null)
+            detector.setPriorMap(priorMap);
     }
 
     /**
@@ -95,11 +112,10 @@ public class LanguageDetector extends ComponentImpl {
         if ( (text != null) && (!text.isEmpty()) ) {
             // Was the detector initialized?
             if ( detector != null) {
-                // Each call adds this text to whatever the detector already holds, so results
-                // reflect all text appended since initLangDetector last ran; call initLangDetector
-                // again to start from empty.
-                detector.append(text);
                 try {
+                    // A new detector, so that no earlier text is mixed into the result.
+                    newDetector();
+                    detector.append(text);
                     detectedLang = detector.detect(); //Get language code of the most likely language
                 } catch (LangDetectException e) {
                         // do nothing
@@ -124,10 +140,9 @@ public class LanguageDetector extends ComponentImpl {
         if ( (text != null) && (!text.isEmpty()) ) {
             // Was the detector initialized?
             if ( detector != null) {
-                // The text is added to the same buffer that detectLang uses, so earlier texts are
-                // included in these probabilities.
-                detector.append(text);
                 try {
+                    newDetector();
+                    detector.append(text);
                     // On failure the empty list from above is returned.
                     languagesList = detector.getProbabilities(); //Get language list of the most likely languages
                 } catch (LangDetectException e) {
@@ -150,9 +165,10 @@ public class LanguageDetector extends ComponentImpl {
      */
     public void setAlpha(double alpha) {
         // Before initLangDetector the detector is null, so this and the other setters throw
-        // NullPointerException. Settings apply only to the current detector and are lost when
-        // initLangDetector creates a new one.
+        // NullPointerException. Settings apply to the texts detected after them and are lost when
+        // initLangDetector creates a new detector.
         detector.setAlpha(alpha);
+        this.alpha = alpha;
     }
 
     /**
@@ -166,6 +182,7 @@ public class LanguageDetector extends ComponentImpl {
         // The configured field is left unchanged, so re-initializing restores the configured
         // length.
         detector.setMaxTextLength(maxTextLength);
+        textLength = maxTextLength;
     }
 
     /**
@@ -177,6 +194,7 @@ public class LanguageDetector extends ComponentImpl {
      */
     public void setPriorMap(HashMap<String, Double> priorMap) throws LangDetectException {
         detector.setPriorMap(priorMap); //Expect a map of language codes to prior probabilities.
+        this.priorMap = new HashMap<>(priorMap);
     }
 
     /**

@@ -35,7 +35,6 @@ public class LanguageDetectorTest {
     @Test
     public void detectsLanguage() throws Exception {
         assertEquals("en", languageDetector.detectLang(ENGLISH));
-        languageDetector.initLangDetector();
         assertEquals("fr", languageDetector.detectLang(FRENCH));
         assertNull(languageDetector.detectLang(null));
         assertNull(languageDetector.detectLang(""));
