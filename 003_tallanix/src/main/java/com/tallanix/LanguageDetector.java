@@ -19,8 +19,8 @@ public class LanguageDetector extends ComponentImpl {
     private String langProfiles = "data/LangProfiles";
     private String maxTextLength = "10000";
     private Detector detector = null;
-    // Settings made through the setters since initLangDetector; each text gets a new detector
-    // that they are set on again.
+    // Settings made since initLangDetector, which sets the configured text length; each text
+    // gets a new detector that they are set on again.
     private Double alpha = null;
     private Integer textLength = null;
     private HashMap<String, Double> priorMap = null;
@@ -86,13 +86,13 @@ public class LanguageDetector extends ComponentImpl {
         // NumberFormatException here rather than in initialize.
         detector.setMaxTextLength(Integer.valueOf(maxTextLength));
         alpha = null;
-        textLength = null;
+        textLength = Integer.valueOf(maxTextLength);
         priorMap = null;
     }
 
     private void newDetector() throws LangDetectException {
         detector = DetectorFactory.create();
-        detector.setMaxTextLength(textLength != null ? textLength : Integer.valueOf(maxTextLength));
+        detector.setMaxTextLength(textLength);
         if (alpha != null)
             detector.setAlpha(alpha);
         if (priorMap != null)
