@@ -28,7 +28,7 @@ public class CSVFileReader extends StageImpl {
 	 * @throws AspireException
 	*/
 	@Override
-	public void initialize(org.w3c.dom.Element config) throws AspireException {
+	public void initialize(Element config) throws AspireException {
 		if(config == null) 
 			return;
 		inputFiles = this.getStringFromConfig(config, "InputFiles", inputFiles);
